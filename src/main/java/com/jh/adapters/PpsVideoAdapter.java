@@ -36,7 +36,7 @@ public class PpsVideoAdapter extends DAUVideoAdapter {
     @Override
     public boolean startRequestAd() {
         // The flag defaults to true and is set false once a load is posted below. Later requests
-        // fail here until something sets it back to true.
+        // fail here until the load answers and sets it back to true.
         if (!UserApp.curApp().getSharePrefParamBooleanValue("dbt_jd_video_canReuqest", true)) {
             notifyRequestAdFail("SDK规则，不允许重复请求");
             return false;
@@ -123,6 +123,7 @@ public class PpsVideoAdapter extends DAUVideoAdapter {
 
         @Override
         public void onAdFailed(int errorCode) {
+            UserApp.curApp().setSharePrefParamBooleanValue("dbt_jd_video_canReuqest", true);
             log(" 请求失败 msg : " + errorCode);
             isloaded = false;
             notifyRequestAdFail(errorCode + "");
@@ -130,6 +131,7 @@ public class PpsVideoAdapter extends DAUVideoAdapter {
 
         @Override
         public void onAdsLoaded(Map<String, List<IRewardAd>> adMap) {
+            UserApp.curApp().setSharePrefParamBooleanValue("dbt_jd_video_canReuqest", true);
             // Results are keyed by pid. A missing map or missing entry counts as a failed request.
             if (adMap == null || adMap.get(mPid) == null) {
                 log(" 请求失败，获取视频map为0 : " );

@@ -1,0 +1,6 @@
+package com.jh.config;
+
+public class DAUSplashConfig {
+    // seconds
+    public double skipOutTime;
+}

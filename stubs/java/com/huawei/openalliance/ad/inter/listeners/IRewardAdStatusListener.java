@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the ad network's SDK, which no registry serves: only the members that this
+ * project calls, written from its callers.
+ */
+package com.huawei.openalliance.ad.inter.listeners;
+
+public interface IRewardAdStatusListener {
+    void onRewarded();
+
+    void onAdShown();
+
+    void onAdClicked();
+
+    void onAdCompleted();
+
+    void onAdClosed();
+
+    void onAdError(int errorCode, int extra);
+}
