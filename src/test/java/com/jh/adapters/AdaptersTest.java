@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -22,7 +23,10 @@ import com.jh.listenser.DAUInterstitialCoreListener;
 import com.jh.listenser.DAUNativeCoreListener;
 import com.jh.listenser.DAUSplashCoreListener;
 import com.jh.listenser.DAUVideoCoreListener;
+import com.jh.config.DAUAdPlatDistribConfig;
+import com.weltaria.common.BaseActivityHelper;
 import com.weltaria.common.UserApp;
+import com.weltaria.common.ct.CtUrlHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -145,5 +149,86 @@ public class AdaptersTest extends AdTestSupport {
         assertEquals(List.of("onRequestAdSuccess", "onVideoStarted", "onVideoCompleted", "onVideoRewarded:",
                 "onCloseVideoAd"), events);
         assertTrue(adapter.startRequestAd());
+    }
+
+    @Test
+    public void requestsWithoutAppidOrPidAreRefusedBeforeLoading() {
+        for (String adIdVals : new String[] {"app", ",pid"}) {
+            assertFalse(new PpsBannerAdapter(container, activity, new DAUBannerConfig(), config(adIdVals),
+                    (DAUBannerCoreListener) listener).startRequestAd());
+            assertFalse(nativeAdapter(adIdVals).startRequestAd(1));
+            assertFalse(interstitial(adIdVals).startRequestAd());
+            assertFalse(new PpsSplashAdapter(container, activity, new DAUSplashConfig(), config(adIdVals),
+                    (DAUSplashCoreListener) listener).startRequestAd());
+            assertFalse(new PpsVideoAdapter(activity, new DAUVideoConfig(), config(adIdVals),
+                    (DAUVideoCoreListener) listener).startRequestAd());
+        }
+        idle();
+        assertEquals(List.of(), events);
+    }
+
+    @Test
+    public void missingAdAndMissingImageAreReportedAsFailures() throws Exception {
+        AdInventory.put("broken", "Broken", "text", null);
+        assertTrue(nativeAdapter("app,empty").startRequestAd(1));
+        idle();
+        assertEquals(List.of("onRequestAdFail:" + AdInventory.ERROR_CODE_NO_AD), events);
+
+        assertTrue(interstitial("app,broken").startRequestAd());
+        waitFor(() -> events.size() > 1);
+        assertEquals(List.of("onRequestAdFail:" + AdInventory.ERROR_CODE_NO_AD, "onRequestAdFail:请求图片失败"), events);
+    }
+
+    @Test
+    public void interstitialSizesItsCloseButtonAndPicture() throws Exception {
+        AdInventory.put("inters", "Inters", "text", png(200, 100));
+        DAUAdPlatDistribConfig config = config("app,inters");
+        PpsNativeInterstitialAdapter adapter = new PpsNativeInterstitialAdapter(activity, new DAUInterstitialConfig(), config,
+                (DAUInterstitialCoreListener) listener);
+        assertTrue(adapter.startRequestAd());
+        waitFor(adapter::isLoaded);
+
+        int px = (int) (20 * activity.getResources().getDisplayMetrics().density + 0.5);
+        Drawable icon = activity.getDrawable(CtUrlHelper.getIdByName("drawable", "ic_ad_close"));
+        Object[][] cases = {{2, "20", px, (int) (px * 1.6)}, {1, "20,30", px, px},
+                {1, "big", icon.getIntrinsicWidth(), icon.getIntrinsicHeight()}};
+        for (Object[] c : cases) {
+            config.clsbtnPosition = (int) c[0];
+            config.clsbtnSize = (String) c[1];
+            adapter.startShowAd();
+            idleFor(200);
+            ViewGroup.LayoutParams closeButton = overlay().findViewById(2).getLayoutParams();
+            assertEquals(c[2], closeButton.width);
+            assertEquals(c[3], closeButton.height);
+        }
+        int shorterSide = Math.min(BaseActivityHelper.getScreenWidth(activity), BaseActivityHelper.getScreenHeight(activity));
+        ViewGroup.LayoutParams picture = overlay().findViewById(1).getLayoutParams();
+        assertEquals((int) (0.9f * shorterSide), picture.width);
+        assertEquals(picture.width / 2, picture.height);
+    }
+
+    @Test
+    public void interstitialClosesUnshownWhileANativeAdShowsUnderTheSwitch() throws Exception {
+        AdInventory.put("inters", "Inters", "text", png(40, 20));
+        PpsNativeInterstitialAdapter adapter = interstitial("app,inters");
+        assertTrue(adapter.startRequestAd());
+        waitFor(adapter::isLoaded);
+        UserApp.curApp().setSharePrefParamBooleanValue("isControlInsterAndBidAds", true);
+        PpsSdkManager.getInstance().setNativeAdShow(true);
+
+        adapter.startShowAd();
+        idleFor(200);
+        assertEquals(List.of("onRequestAdSuccess", "onCloseAd"), events);
+        assertEquals(container, overlay());
+    }
+
+    @Test
+    public void videoRefusesASecondRequestWhileLoading() {
+        AdInventory.put("video", "Video", "text", null);
+        PpsVideoAdapter adapter = new PpsVideoAdapter(activity, new DAUVideoConfig(), config("app,video"),
+                (DAUVideoCoreListener) listener);
+        assertTrue(adapter.startRequestAd());
+        assertFalse(adapter.startRequestAd());
+        assertEquals(List.of("onRequestAdFail:SDK规则，不允许重复请求"), events);
     }
 }
