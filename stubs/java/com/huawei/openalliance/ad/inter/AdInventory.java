@@ -4,6 +4,7 @@
  */
 package com.huawei.openalliance.ad.inter;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,8 +14,6 @@ import com.huawei.openalliance.ad.inter.data.ImageInfo;
 import com.huawei.openalliance.ad.inter.listeners.IRewardAdStatusListener;
 import com.sun.net.httpserver.HttpServer;
 
-import android.content.Context;
-
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -23,6 +22,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
+import java.util.function.IntConsumer;
 
 /**
  * Stands for the ad network's server: what each ad slot serves. The ads' images are served over
@@ -74,7 +75,7 @@ public class AdInventory {
 
     /** Each slot that holds an ad, with a list of that one ad. */
     @SuppressWarnings("unchecked")
-    public static <T> Map<String, List<T>> find(String[] adIds) {
+    static <T> Map<String, List<T>> find(String[] adIds) {
         Map<String, List<T>> found = new HashMap<>();
         for (String adId : adIds) {
             Ad ad = ADS.get(adId);
@@ -83,6 +84,18 @@ public class AdInventory {
             }
         }
         return found;
+    }
+
+    /** Answers a load later: the slots that hold an ad, or no ad for any of them. */
+    static <T> void load(String[] adIds, Consumer<Map<String, List<T>>> loaded, IntConsumer failed) {
+        final Map<String, List<T>> ads = find(adIds);
+        post(() -> {
+            if (ads.isEmpty()) {
+                failed.accept(ERROR_CODE_NO_AD);
+            } else {
+                loaded.accept(ads);
+            }
+        }, 0);
     }
 
     /** Every answer of the SDK comes later, on the main thread. */

@@ -9,9 +9,6 @@ import android.content.Context;
 import com.huawei.openalliance.ad.inter.data.INativeAd;
 import com.huawei.openalliance.ad.inter.listeners.NativeAdListener;
 
-import java.util.List;
-import java.util.Map;
-
 public class NativeAdLoader {
     private final String[] adIds;
     private NativeAdListener listener;
@@ -28,13 +25,6 @@ public class NativeAdLoader {
     }
 
     public void loadAds(int deviceType, boolean test) {
-        final Map<String, List<INativeAd>> ads = AdInventory.find(adIds);
-        AdInventory.post(() -> {
-            if (ads.isEmpty()) {
-                listener.onAdFailed(AdInventory.ERROR_CODE_NO_AD);
-            } else {
-                listener.onAdsLoaded(ads);
-            }
-        }, 0);
+        AdInventory.<INativeAd>load(adIds, listener::onAdsLoaded, listener::onAdFailed);
     }
 }

@@ -9,9 +9,6 @@ import android.content.Context;
 import com.huawei.openalliance.ad.inter.data.IRewardAd;
 import com.huawei.openalliance.ad.inter.listeners.RewardAdListener;
 
-import java.util.List;
-import java.util.Map;
-
 public class RewardAdLoader {
     private final String[] adIds;
     private RewardAdListener listener;
@@ -25,13 +22,6 @@ public class RewardAdLoader {
     }
 
     public void loadAds(int deviceType, boolean test) {
-        final Map<String, List<IRewardAd>> ads = AdInventory.find(adIds);
-        AdInventory.post(() -> {
-            if (ads.isEmpty()) {
-                listener.onAdFailed(AdInventory.ERROR_CODE_NO_AD);
-            } else {
-                listener.onAdsLoaded(ads);
-            }
-        }, 0);
+        AdInventory.<IRewardAd>load(adIds, listener::onAdsLoaded, listener::onAdFailed);
     }
 }
