@@ -59,33 +59,31 @@ public abstract class ProtocolBaseDialog extends Dialog {
         addContentView();
 
         LinearLayout buttonLayout = new LinearLayout(mContext);
-        Button cancelBtn = new Button(mContext);
-        cancelBtn.setText("取消");
-        cancelBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (clickListener != null) {
-                    clickListener.performCancel(view);
-                }
-                dismiss();
-            }
-        });
-        buttonLayout.addView(cancelBtn, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        Button confirmBtn = new Button(mContext);
-        confirmBtn.setText("同意");
-        confirmBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (clickListener != null) {
-                    clickListener.performConfirm(view);
-                }
-                dismiss();
-            }
-        });
-        buttonLayout.addView(confirmBtn, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        addButton(buttonLayout, "取消", false);
+        addButton(buttonLayout, "同意", true);
         rootLayout.addView(buttonLayout);
 
         setContentView(rootLayout);
+    }
+
+    /** A click calls the listener's performConfirm or performCancel, then dismisses the dialog. */
+    private void addButton(LinearLayout buttonLayout, String text, final boolean confirm) {
+        Button button = new Button(mContext);
+        button.setText(text);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (clickListener != null) {
+                    if (confirm) {
+                        clickListener.performConfirm(view);
+                    } else {
+                        clickListener.performCancel(view);
+                    }
+                }
+                dismiss();
+            }
+        });
+        buttonLayout.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
     }
 
     protected abstract void addContentView();

@@ -38,8 +38,9 @@ public class PPSSplashView extends FrameLayout {
     public void loadAd() {
         AdInventory.Ad found = null;
         for (String adId : adSlotParam.getAdIds()) {
-            if (found == null) {
-                found = AdInventory.get(adId);
+            found = AdInventory.get(adId);
+            if (found != null) {
+                break;
             }
         }
         final AdInventory.Ad ad = found;
