@@ -115,7 +115,7 @@ public class PpsNativeAdapter extends DAUNativeAdapter {
          log(" 请求成功  : " + (System.currentTimeMillis() - mTime));
          String imgUrl = "";
          // Only the first ad and its first image are used. Any exception here, such as an empty
-         // list, leaves imgUrl empty.
+         // list, leaves imgUrl empty, which is reported as a failure below.
          try {
             nativeAd = map.get(mPid).get(0);
             nativeAd.setAutoDownloadApp(true);
@@ -126,7 +126,7 @@ public class PpsNativeAdapter extends DAUNativeAdapter {
          }
 
          log(" url : " + imgUrl);
-         // Without an image URL no image request is made.
+         // Without an image URL no image request is made and the request fails.
          if (!TextUtils.isEmpty(imgUrl)) {
             // Volley treats width and height 0 as no size limit, so the image is decoded at full
             // size. RGB_565 uses 2 bytes per pixel and has no alpha.
@@ -146,6 +146,8 @@ public class PpsNativeAdapter extends DAUNativeAdapter {
                }
             });
             singleton.addToRequestQueue(imageRequest);
+         } else {
+            notifyRequestAdFail("获取图片失败");
          }
       }
 

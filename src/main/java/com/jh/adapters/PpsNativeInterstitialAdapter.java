@@ -119,7 +119,7 @@ public class PpsNativeInterstitialAdapter extends DAUInterstitialAdapter {
         @Override
         public void onAdsLoaded(Map<String, List<INativeAd>> ads) {
             // Only the first ad listed for this pid is used.
-            if (ads != null && ads.get(mPid) != null) {
+            if (ads != null && ads.get(mPid) != null && !ads.get(mPid).isEmpty()) {
                 log(" 请求成功  : " + (System.currentTimeMillis() - mTime));
                 nativeAd = ads.get(mPid).get(0);
                 nativeAd.setAutoDownloadApp(true);
@@ -144,11 +144,11 @@ public class PpsNativeInterstitialAdapter extends DAUInterstitialAdapter {
     };
 
     /**
-     * If there is no ad, no images or no usable URL, this returns without notifying either success
-     * or failure.
+     * If there is no ad, no images or no usable URL, the request fails.
      */
     private void addNativeAdView() {
         if (nativeAd == null || nativeAd.getImageInfos() == null || nativeAd.getImageInfos().isEmpty()) {
+            notifyRequestAdFail("获取图片失败");
             return;
         }
 
@@ -159,7 +159,7 @@ public class PpsNativeInterstitialAdapter extends DAUInterstitialAdapter {
         final String title = nativeAd.getTitle();
         final String deString = nativeAd.getDescription();
         String imageUri = "";
-        // Any error reading the URL leaves imageUri empty, which skips the image request.
+        // Any error reading the URL leaves imageUri empty, which skips the image request and fails.
         try {
             imageUri = nativeAd.getImageInfos().get(0).getUrl();
         } catch (Exception e) {}
@@ -203,6 +203,8 @@ public class PpsNativeInterstitialAdapter extends DAUInterstitialAdapter {
             });
 
             singleton.addToRequestQueue(mImageRequest);
+        } else {
+            notifyRequestAdFail("获取图片失败");
         }
     }
 

@@ -207,9 +207,10 @@ public class PpsSplashAdapter extends DAUSplashAdapter {
     public void onResume() {
         super.onResume();
         log( " onResume isShow : " + isShow );
-        // Once the splash has shown, resuming the activity is reported as a click followed by a
-        // close.
+        // Once the splash has shown, the next resume of the activity is reported as a click
+        // followed by a close.
         if (isShow) {
+            isShow = false;
             notifyClickAd();
             notifyCloseAd();
         }

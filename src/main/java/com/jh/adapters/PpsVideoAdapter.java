@@ -132,8 +132,9 @@ public class PpsVideoAdapter extends DAUVideoAdapter {
         @Override
         public void onAdsLoaded(Map<String, List<IRewardAd>> adMap) {
             UserApp.curApp().setSharePrefParamBooleanValue("dbt_jd_video_canReuqest", true);
-            // Results are keyed by pid. A missing map or missing entry counts as a failed request.
-            if (adMap == null || adMap.get(mPid) == null) {
+            // Results are keyed by pid. A missing map, or a missing or empty entry, counts as a
+            // failed request.
+            if (adMap == null || adMap.get(mPid) == null || adMap.get(mPid).isEmpty()) {
                 log(" 请求失败，获取视频map为0 : " );
                 notifyRequestAdFail("");
                 return;
@@ -147,7 +148,10 @@ public class PpsVideoAdapter extends DAUVideoAdapter {
                 return;
             }
 
-            mIRewardAd.isValid();
+            if (!mIRewardAd.isValid()) {
+                notifyRequestAdFail("广告无效");
+                return;
+            }
             // Ads are muted before being marked loaded.
             mIRewardAd.setMute(true);
             isloaded = true;
@@ -196,6 +200,7 @@ public class PpsVideoAdapter extends DAUVideoAdapter {
         @Override
         public void onAdClosed() {
             log(" 关闭广告" );
+            isReward = false;
             notifyCloseVideoAd();
         }
 
@@ -220,8 +225,10 @@ public class PpsVideoAdapter extends DAUVideoAdapter {
     @Override
     public void onResume() {
         log( " onResume isReward : " + isReward );
-        // After a rewarded play, returning to the activity reports the ad as closed.
+        // After a rewarded play that sent no close, returning to the activity reports the ad as
+        // closed, once.
         if (isReward) {
+            isReward = false;
             notifyCloseVideoAd();
         }
     }

@@ -130,6 +130,7 @@ public class AdaptersTest extends AdTestSupport {
         assertEquals(List.of("onRequestAdSuccess", "onShowAd", "onCloseAd"), events);
 
         adapter.onResume();
+        adapter.onResume();
         assertEquals(List.of("onRequestAdSuccess", "onShowAd", "onCloseAd", "onClickAd", "onCloseAd"), events);
     }
 
@@ -148,6 +149,8 @@ public class AdaptersTest extends AdTestSupport {
         idleFor(1000);
         assertEquals(List.of("onRequestAdSuccess", "onVideoStarted", "onVideoCompleted", "onVideoRewarded:",
                 "onCloseVideoAd"), events);
+        adapter.onResume();
+        assertEquals(5, events.size());
         assertTrue(adapter.startRequestAd());
     }
 
@@ -169,14 +172,20 @@ public class AdaptersTest extends AdTestSupport {
 
     @Test
     public void missingAdAndMissingImageAreReportedAsFailures() throws Exception {
-        AdInventory.put("broken", "Broken", "text", null);
+        AdInventory.put("imageless", "Imageless", "text", null);
         assertTrue(nativeAdapter("app,empty").startRequestAd(1));
+        assertTrue(nativeAdapter("app,imageless").startRequestAd(1));
+        assertTrue(interstitial("app,imageless").startRequestAd());
         idle();
-        assertEquals(List.of("onRequestAdFail:" + AdInventory.ERROR_CODE_NO_AD), events);
+        assertEquals(List.of("onRequestAdFail:" + AdInventory.ERROR_CODE_NO_AD, "onRequestAdFail:获取图片失败",
+                "onRequestAdFail:获取图片失败"), events);
 
+        // The ad is served, but its image is gone by the time it is fetched.
+        AdInventory.put("broken", "Broken", "text", png(40, 20));
         assertTrue(interstitial("app,broken").startRequestAd());
-        waitFor(() -> events.size() > 1);
-        assertEquals(List.of("onRequestAdFail:" + AdInventory.ERROR_CODE_NO_AD, "onRequestAdFail:请求图片失败"), events);
+        AdInventory.clear();
+        waitFor(() -> events.size() > 3);
+        assertEquals("onRequestAdFail:请求图片失败", events.get(3));
     }
 
     @Test

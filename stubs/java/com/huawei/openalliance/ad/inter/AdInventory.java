@@ -27,7 +27,7 @@ import java.util.function.IntConsumer;
 
 /**
  * Stands for the ad network's server: what each ad slot serves. The ads' images are served over
- * HTTP from 127.0.0.1 on a free port, started on first use.
+ * HTTP from 127.0.0.1 on a free port, started on first use; an ad put without an image has none.
  */
 public class AdInventory {
     public static final int ERROR_CODE_NO_AD = 204;
@@ -61,7 +61,7 @@ public class AdInventory {
         if (image != null) {
             IMAGES.put(path, image);
         }
-        ADS.put(adId, new Ad(title, description, "http://127.0.0.1:" + server.getAddress().getPort() + path));
+        ADS.put(adId, new Ad(title, description, image == null ? null : "http://127.0.0.1:" + server.getAddress().getPort() + path));
     }
 
     public static void clear() {
@@ -115,7 +115,8 @@ public class AdInventory {
         Ad(String title, String description, String imageUrl) {
             this.title = title;
             this.description = description;
-            this.imageInfos = Collections.singletonList(new ImageInfo(imageUrl));
+            this.imageInfos = imageUrl == null ? Collections.<ImageInfo>emptyList()
+                    : Collections.singletonList(new ImageInfo(imageUrl));
         }
 
         @Override
