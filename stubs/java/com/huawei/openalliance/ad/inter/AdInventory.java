@@ -57,11 +57,13 @@ public class AdInventory {
             });
             server.start();
         }
-        String path = "/image/" + (++imageCount);
+        String imageUrl = null;
         if (image != null) {
+            String path = "/image/" + (++imageCount);
             IMAGES.put(path, image);
+            imageUrl = "http://127.0.0.1:" + server.getAddress().getPort() + path;
         }
-        ADS.put(adId, new Ad(title, description, image == null ? null : "http://127.0.0.1:" + server.getAddress().getPort() + path));
+        ADS.put(adId, new Ad(title, description, imageUrl));
     }
 
     public static void clear() {
