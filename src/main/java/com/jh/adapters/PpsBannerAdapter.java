@@ -117,12 +117,12 @@ public class PpsBannerAdapter extends DAUBannerAdapter {
      */
     BannerAdListener mBannerAdListener = new BannerAdListener() {
         @Override
-        public void onAdFailedToLoad(int i) {
+        public void onAdFailedToLoad(int errorCode) {
             if (isTimeOut || ctx == null || ((Activity) ctx).isFinishing()) {
                 return;
             }
-            log(" 请求失败  error " + i);
-            notifyRequestAdFail("" + i);
+            log(" 请求失败  error " + errorCode);
+            notifyRequestAdFail("" + errorCode);
         }
 
         @Override

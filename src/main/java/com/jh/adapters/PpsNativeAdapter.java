@@ -152,12 +152,12 @@ public class PpsNativeAdapter extends DAUNativeAdapter {
       }
 
       @Override
-      public void onAdFailed(int msg) {
+      public void onAdFailed(int errorCode) {
          if (isTimeOut || ctx == null || ((Activity) ctx).isFinishing()) {
             return;
          }
-         log(" 请求失败 msg : " + msg);
-         notifyRequestAdFail("" + msg);
+         log(" 请求失败 msg : " + errorCode);
+         notifyRequestAdFail("" + errorCode);
       }
 
    };

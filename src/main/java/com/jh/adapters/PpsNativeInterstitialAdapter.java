@@ -131,15 +131,15 @@ public class PpsNativeInterstitialAdapter extends DAUInterstitialAdapter {
         }
 
         @Override
-        public void onAdFailed(int s) {
+        public void onAdFailed(int errorCode) {
             // Failures that arrive after a timeout, or while the activity is finishing, are
             // dropped.
             if (isTimeOut || ctx == null || ((Activity) ctx).isFinishing()) {
                 return;
             }
-            log(" 请求失败 msg : " + s);
+            log(" 请求失败 msg : " + errorCode);
             isloaded = false;
-            notifyRequestAdFail("" + s);
+            notifyRequestAdFail("" + errorCode);
         }
     };
 

@@ -205,8 +205,8 @@ public class PpsVideoAdapter extends DAUVideoAdapter {
         }
 
         @Override
-        public void onAdError(int i, int i1) {
-            log( " onVideoError i : " + i + "  i1 : " + i1);
+        public void onAdError(int errorCode, int extra) {
+            log( " onVideoError errorCode : " + errorCode + "  extra : " + extra);
             // Any playback error is reported as the ad closing.
             notifyCloseVideoAd();
         }
