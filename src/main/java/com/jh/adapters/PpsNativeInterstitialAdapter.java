@@ -57,9 +57,9 @@ public class PpsNativeInterstitialAdapter extends DAUInterstitialAdapter {
     private Bitmap mImgBitmap;
     private Size picSize;
     private long mTime;
-    public PpsNativeInterstitialAdapter(Context context, DAUInterstitialConfig adPlatConfig, DAUAdPlatDistribConfig adPlatDistribConfig,
+    public PpsNativeInterstitialAdapter(Context context, DAUInterstitialConfig adzConfig, DAUAdPlatDistribConfig adPlatConfig,
             DAUInterstitialCoreListener adListener) {
-        super(context, adPlatConfig, adPlatDistribConfig, adListener);
+        super(context, adzConfig, adPlatConfig, adListener);
     }
 
     @Override
