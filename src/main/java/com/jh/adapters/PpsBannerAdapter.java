@@ -66,9 +66,8 @@ public class PpsBannerAdapter extends DAUBannerAdapter {
             public void run() {
                 bannerView = new PPSBannerView(ctx);
                 bannerView.setAdListener(mBannerAdListener);
-                BannerSize bannerSize = BannerSize.BANNER;
                 bannerView.setAdId(pid);
-                bannerView.setBannerSize(bannerSize);
+                bannerView.setBannerSize(BannerSize.BANNER);
                 bannerView.loadAd();
             }
         });

@@ -119,7 +119,7 @@ public class PpsNativeAdapter extends DAUNativeAdapter {
          try {
             nativeAd = map.get(mPid).get(0);
             nativeAd.setAutoDownloadApp(true);
-            log(" 请求成功  mINativeAd : " + String.valueOf(nativeAd));
+            log(" 请求成功  mINativeAd : " + nativeAd);
             imgUrl = nativeAd.getImageInfos().get(0).getUrl();
          } catch (Exception e) {
 
@@ -200,8 +200,7 @@ public class PpsNativeAdapter extends DAUNativeAdapter {
 
       //点击
       Button downloadBtn = new Button(ctx);
-      String cta = "下载";
-      downloadBtn.setText(cta);
+      downloadBtn.setText("下载");
       //按钮设置为不可点击
       downloadBtn.setClickable(false);
       nativeView.addView(downloadBtn);
@@ -229,8 +228,7 @@ public class PpsNativeAdapter extends DAUNativeAdapter {
       data.put("active_view", downloadBtn);
       data.put("media_view", mediaView);
       data.put("title_view", titleView);
-      String clickText = "查看详情";
-      data.put("click_button_txt", clickText);
+      data.put("click_button_txt", "查看详情");
       data.put("type", FeedAdsType.DATA_VIEW_ADMOB);
 
       List<DAUNativeAdsInfo> nativeAdsInfoList = new ArrayList<>();

@@ -215,7 +215,7 @@ public class PpsNativeInterstitialAdapter extends DAUInterstitialAdapter {
     private void initIntersView(Bitmap bitmap) {
 
         DisplayMetrics dm = new DisplayMetrics();
-        ((WindowManager) ctx.getSystemService(ctx.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
+        ((WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
         float density = dm.density;
 
         // The root is never registered with the ad. Its touch listener consumes every touch so

@@ -96,8 +96,7 @@ public class PpsSdkManager {
         DAULogger.LogDByDebug("canShowBanner mBannerCloseTime : " + mBannerCloseTime);
         // The gap must exceed 30000 ms. With a close at 10000, 40000 returns false and 40001
         // returns true. The initial close time of 0 lets the first check pass.
-        boolean canShow = (time - mBannerCloseTime) > BANNER_UPDATE_TIME;
-        return canShow ;
+        return (time - mBannerCloseTime) > BANNER_UPDATE_TIME;
     }
 
     public void setBannerCloseTime(long closeTime){

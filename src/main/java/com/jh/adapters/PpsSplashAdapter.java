@@ -88,7 +88,7 @@ public class PpsSplashAdapter extends DAUSplashAdapter {
                 }
 
                 // skipOutTime is in seconds and becomes milliseconds, truncated: 3.5 gives 3500.
-                int skipTime = (new Double(adzConfig.skipOutTime * 1000.0)).intValue();
+                int skipTime = (int) (adzConfig.skipOutTime * 1000.0);
                 HiAdSplash.getInstance(ctx).setSloganDefTime(skipTime);
 
                 mPPSSplashView = new PPSSplashView(ctx);
@@ -101,14 +101,14 @@ public class PpsSplashAdapter extends DAUSplashAdapter {
                 mPPSSplashView.loadAd();
 
                 // 设置开启广告宽高
-                FrameLayout.LayoutParams LayoutParams = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT);
 
                 log("rootView : " + rootView);
                 // Without a root view the ad still loads but is never attached.
                 if (rootView != null) {
-                    rootView.addView(mPPSSplashView, LayoutParams);
+                    rootView.addView(mPPSSplashView, layoutParams);
                 }
             }
         });

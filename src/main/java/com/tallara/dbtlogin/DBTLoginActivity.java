@@ -55,7 +55,7 @@ public class DBTLoginActivity extends Activity implements LoginCallback {
         // The result is reported before finish(); msg is empty when there is no detail, as with
         // "unknown".
         DBTLoginHelper.getInstance().onLoginResult(result, msg);
-        DBTLoginActivity.this.finish();
+        finish();
     }
 
     @Override

@@ -51,7 +51,7 @@ public class ProtocolDialog extends ProtocolBaseDialog{
         String tip = "点击“同意”，即表示您同意本条款并确定您已经约定<a href='https://privacy.example/privacy.html'>隐私政策</a>";
         tip_tv.setText(Html.fromHtml(tip));//设置超链接文本
 
-        CheckBox checkBox = (CheckBox) contentView.findViewById(CtUrlHelper.getIdByName("id","prompt_check_box"));
+        CheckBox checkBox = contentView.findViewById(CtUrlHelper.getIdByName("id","prompt_check_box"));
         // Listeners are set in onCreate, so they exist only once the dialog is shown.
         setOnclickListener(new BaseDialogClickListener() {
             @Override
@@ -59,8 +59,7 @@ public class ProtocolDialog extends ProtocolBaseDialog{
                 HiAd.getInstance(mContext).enableUserInfo(true);
                 // The stored agreement flag is the checkbox state, so confirming with the box
                 // unchecked leaves it false.
-                boolean isNoot = checkBox.isChecked();
-                PpsSdkManager.getInstance().setIsAgreeProtocl(isNoot);
+                PpsSdkManager.getInstance().setIsAgreeProtocl(checkBox.isChecked());
                 if(mCallback != null){
                     // The argument is always false here; the checkbox state goes only to
                     // PpsSdkManager.
